@@ -25,8 +25,9 @@ public class SpeedometerAct extends UnityPlayerActivity{
     static int network_provider;
     
     public static void startLocationListeners() {
-		// Drop the previous GPS listener so it does not stay registered
+		// Drop the previous listeners so they do not stay registered
 		if (gpsLocationListener != null) myLocationManager.removeUpdates(gpsLocationListener);
+		if (networkLocationListener != null) myLocationManager.removeUpdates(networkLocationListener);
 		
 		// Start the Location Updates over the GPS provider
 		gpsLocationListener = new LocationListener() {
@@ -75,8 +76,9 @@ public class SpeedometerAct extends UnityPlayerActivity{
 			}
 		};
 		    	
-		// A minimum time and distance of 0 ask for every GPS update the provider delivers.
+		// A minimum time and distance of 0 ask for every update the providers deliver.
 		myLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0,0, gpsLocationListener);
+		myLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0,0, networkLocationListener);
     }
     
     protected void onCreate(Bundle myBundle)
@@ -107,8 +109,9 @@ public class SpeedometerAct extends UnityPlayerActivity{
     @Override
     protected void onPause() {
     	
-    	// onResume() registers a fresh listener when the activity comes back.
+    	// onResume() registers fresh listeners when the activity comes back.
     	if (gpsLocationListener != null) myLocationManager.removeUpdates(gpsLocationListener);
+    	if (networkLocationListener != null) myLocationManager.removeUpdates(networkLocationListener);
     	
     	super.onPause();
     }
@@ -119,6 +122,7 @@ public class SpeedometerAct extends UnityPlayerActivity{
             Log.d(TAG, "onStop");
         
         if (gpsLocationListener != null) myLocationManager.removeUpdates(gpsLocationListener);
+        if (networkLocationListener != null) myLocationManager.removeUpdates(networkLocationListener);
         
     	super.onStop();
     }

@@ -49,4 +49,15 @@ public class SpeedometerActTest {
 		play(act, "gps:20:5");
 		assertEquals("72.0", getSpeed());
 	}
+
+	@Test
+	public void networkFixCountsOnlyWithSpeed() {
+		play(act, "network:20:8");
+		assertEquals("72.0", getSpeed());
+		assertEquals(AVAILABLE, getNetworkProvidersStat());
+		assertEquals(8, getLocationAccuracy(), 0);
+		play(act, "network::40");
+		assertEquals("72.0", getSpeed());
+		assertEquals(OUT_OF_SERVICE, getNetworkProvidersStat());
+	}
 }
